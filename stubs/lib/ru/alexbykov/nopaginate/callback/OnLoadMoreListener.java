@@ -1,0 +1,6 @@
+// Stand-in for the nopaginate library, which no registry here serves: only what this app calls.
+package ru.alexbykov.nopaginate.callback;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
