@@ -183,15 +183,15 @@ public class Notification extends AppCompatActivity {
                     // appended unchecked.
                     if (new_data.get(0).getResult().equals("1")) {
                         for (int i = 0; i < new_data.size(); i++) {
-                            adapter.notifyItemInserted(data.size() - 1);
                             data.add(response.body().get(i));
+                            adapter.notifyItemInserted(data.size() - 1);
                             helper.addToHistory(new_data.get(i).getTitle(),new_data.get(i).getDescription());
                         }
                     }
                 } else {
                     for (int i = 0; i < new_data.size(); i++) {
-                        adapter.notifyItemInserted(data.size() - 1);
                         data.add(response.body().get(i));
+                        adapter.notifyItemInserted(data.size() - 1);
                         helper.addToHistory(new_data.get(i).getTitle(),new_data.get(i).getDescription());
                     }
                 }
