@@ -108,12 +108,6 @@ public class NoPaginate {
             this.inner = inner;
             inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
-                public void onChanged() {
-                    loadingPosition = -1;
-                    notifyDataSetChanged();
-                }
-
-                @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
                     hideLoading();
                     notifyItemRangeInserted(positionStart, itemCount);
