@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,16 @@ public abstract class AppTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    // The "name" column of every row; closes the cursor.
+    static List<String> names(Cursor cursor) {
+        List<String> names = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            names.add(cursor.getString(cursor.getColumnIndex("name")));
+        }
+        cursor.close();
+        return names;
     }
 
     // The first line of every row, as the list's adapter shows it.

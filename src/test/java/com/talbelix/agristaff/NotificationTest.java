@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -18,20 +17,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NotificationTest extends AppTest {
-
-    private List<String> history() {
-        List<String> titles = new ArrayList<>();
-        Cursor cursor = new DataBaseHelper(app).getHistory();
-        while (cursor.moveToNext()) {
-            titles.add(cursor.getString(cursor.getColumnIndex("name")));
-        }
-        cursor.close();
-        return titles;
-    }
 
     // What the list shows at this row once it is scrolled there.
     private static String shownAt(RecyclerView list, int position) {
@@ -45,16 +33,16 @@ public class NotificationTest extends AppTest {
         int requests = server.requests.get();
         Notification screen = Robolectric.buildActivity(Notification.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler);
-        waitFor(() -> history().size() == 25);
+        waitFor(() -> names(new DataBaseHelper(app).getHistory()).size() == 25);
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals("Notice 1", rows(list).get(0));
 
         list.scrollToPosition(24);
-        waitFor(() -> history().size() == 30);
+        waitFor(() -> names(new DataBaseHelper(app).getHistory()).size() == 30);
         assertEquals(30, list.getAdapter().getItemCount());
         assertEquals("Notice 25", shownAt(list, 24));
         assertEquals("Notice 30", shownAt(list, 29));
-        assertEquals("Notice 30", history().get(29));
+        assertEquals("Notice 30", names(new DataBaseHelper(app).getHistory()).get(29));
 
         // The short page was the last one: scrolling asks for no more.
         shadowOf(getMainLooper()).idle();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -18,20 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 public class RecordsTest extends AppTest {
-
-    private List<String> storedNames() {
-        List<String> names = new ArrayList<>();
-        Cursor cursor = new DataBaseHelper(app).getRecords("name");
-        while (cursor.moveToNext()) {
-            names.add(cursor.getString(cursor.getColumnIndex("name")));
-        }
-        cursor.close();
-        return names;
-    }
 
     @Test
     public void firstLaunchDownloadsAndStoresEveryRecord() throws Exception {
@@ -43,7 +31,7 @@ public class RecordsTest extends AppTest {
         assertEquals("100% Updating please wait...", ((TextView) splash.findViewById(R.id.textView2)).getText().toString());
         ProgressBar bar = splash.findViewById(R.id.progressBar);
         assertEquals(bar.getMax(), bar.getProgress());
-        assertEquals(List.of("amal perera", "Central Office", "KAMAL BANDARA", "Nimali Silva", "Sunil Jayasinghe"), storedNames());
+        assertEquals(List.of("amal perera", "Central Office", "KAMAL BANDARA", "Nimali Silva", "Sunil Jayasinghe"), names(new DataBaseHelper(app).getRecords("name")));
     }
 
     @Test
@@ -93,6 +81,6 @@ public class RecordsTest extends AppTest {
         UpdateContacts update = Robolectric.buildActivity(UpdateContacts.class).setup().get();
         waitFor(update::isFinishing);
 
-        assertEquals(List.of("Amal Perera Silva", "Central Office", "KAMAL BANDARA", "Nimali Silva"), storedNames());
+        assertEquals(List.of("Amal Perera Silva", "Central Office", "KAMAL BANDARA", "Nimali Silva"), names(new DataBaseHelper(app).getRecords("name")));
     }
 }
