@@ -31,6 +31,8 @@ public class ApiServer {
     public final List<Map<String, Object>> notifications = new ArrayList<>();
     // Requests served so far.
     public final AtomicInteger requests = new AtomicInteger();
+    // The status it answers with; any other than 200 comes with no body.
+    public volatile int status = 200;
     private HttpServer server;
     private int port;
 
@@ -87,6 +89,11 @@ public class ApiServer {
 
     private void answer(HttpExchange exchange, List<Map<String, Object>> body) throws IOException {
         requests.incrementAndGet();
+        if (status != 200) {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
         byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);

@@ -23,6 +23,7 @@ import com.talbelix.agristaff.ModelClasses.Loading;
 import com.talbelix.agristaff.ModelClasses.NotificationModel;
 import com.talbelix.agristaff.ModelClasses.RetrofitClint;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +98,7 @@ public class Notification extends AppCompatActivity {
 
             data.add(model);
         }
+        temp.close();
 
         adapter = new NotificationAdapter(getApplicationContext(), data);
         recyclerView.setAdapter(adapter);
@@ -122,9 +124,9 @@ public class Notification extends AppCompatActivity {
                 data = response.body();
 
                 // The first item's result field stands for the whole response; only "1" is treated
-                // as data. History is then wiped and rewritten, so offline mode shows the latest
-                // fetch.
-                if (data.get(0).getResult().equals("1")) {
+                // as data, and an error status gives no body. History is then wiped and rewritten,
+                // so offline mode shows the latest fetch.
+                if (data != null && !data.isEmpty() && data.get(0).getResult().equals("1")) {
                     helper.emptyHistory();
                     for (int i = 0; i < data.size(); i++) {
                         helper.addToHistory(data.get(i).getTitle(),data.get(i).getDescription());
@@ -174,6 +176,11 @@ public class Notification extends AppCompatActivity {
             public void onResponse(Call<List<NotificationModel>> call, Response<List<NotificationModel>> response) {
 
                 new_data = response.body();
+                // An error status gives no body; it fails like a lost connection.
+                if (new_data == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // A page shorter than 25 items is the last one
                 if (response.body().size() < 25) {
                     // This stops further load-more calls. Full 25-item pages keep pagination
@@ -181,7 +188,7 @@ public class Notification extends AppCompatActivity {
                     noPaginate.setNoMoreItems(true);
                     // The result check applies only on the short, final page. Full pages are
                     // appended unchecked.
-                    if (new_data.get(0).getResult().equals("1")) {
+                    if (!new_data.isEmpty() && new_data.get(0).getResult().equals("1")) {
                         for (int i = 0; i < new_data.size(); i++) {
                             data.add(response.body().get(i));
                             adapter.notifyItemInserted(data.size() - 1);

@@ -1,6 +1,7 @@
 package com.talbelix.agristaff;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -16,6 +17,7 @@ import com.talbelix.agristaff.Databases.DataBaseHelper;
 import com.talbelix.agristaff.ModelClasses.RecordModel;
 import com.talbelix.agristaff.ModelClasses.RetrofitClint;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +60,10 @@ public class Splash extends AppCompatActivity {
         textView2 = (TextView) findViewById(R.id.textView2);
 
         // A non-empty records table counts as already synced, so the download is skipped.
-        if (helper.getRecords("name").getCount() > 0) {
+        Cursor records = helper.getRecords("name");
+        int count = records.getCount();
+        records.close();
+        if (count > 0) {
             bar.setMax(100);
 
             new Handler().postDelayed(new Runnable() {
@@ -93,7 +98,16 @@ public class Splash extends AppCompatActivity {
 
                 // The count is checked again when the response arrives. If rows exist by then, the
                 // download is ignored and the timed path is taken.
-                if (helper.getRecords("name").getCount() == 0) {
+                Cursor records = helper.getRecords("name");
+                int count = records.getCount();
+                records.close();
+                if (count == 0) {
+                    // An error status gives no body and an empty list no result; both fail like a lost
+                    // connection.
+                    if (data == null || data.isEmpty()) {
+                        onFailure(call, new IOException("no records (HTTP " + response.code() + ")"));
+                        return;
+                    }
                     // The maximum equals the record count, so progress is simply the number
                     // inserted.
                     bar.setMax(data.size());
@@ -133,6 +147,8 @@ public class Splash extends AppCompatActivity {
                         });
                         thread.start();
                         thread.setPriority(Thread.MAX_PRIORITY);
+                    } else {
+                        onFailure(call, new IOException("result " + data.get(0).getResult()));
                     }
                 } else {
 
@@ -151,7 +167,8 @@ public class Splash extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<List<RecordModel>> call, Throwable t) {
-                // On failure the screen stays on the splash with a toast. No retry is made.
+                // On failure, or a refused result, the screen stays on the splash with a toast. No
+                // retry is made.
                 Log.d(TAG, "onFailure:all records " + t.getMessage());
                 Toast.makeText(Splash.this, "Error! " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }

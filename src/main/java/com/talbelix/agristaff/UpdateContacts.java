@@ -14,6 +14,7 @@ import com.talbelix.agristaff.Databases.DataBaseHelper;
 import com.talbelix.agristaff.ModelClasses.RecordModel;
 import com.talbelix.agristaff.ModelClasses.RetrofitClint;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,13 +72,19 @@ public class UpdateContacts extends AppCompatActivity {
             public void onResponse(Call<List<RecordModel>> call, Response<List<RecordModel>> response) {
                 data = response.body();
 
-                // The table is cleared as soon as any response arrives, before the result check,
-                // so the new download is never mixed with old rows.
-                helper.emptyRecords();
+                // An error status gives no body and an empty list no result; both fail like a lost
+                // connection.
+                if (data == null || data.isEmpty()) {
+                    onFailure(call, new IOException("no records (HTTP " + response.code() + ")"));
+                    return;
+                }
                 // The maximum is the record count, so setProgress takes the number inserted so
                 // far.
                 bar.setMax(data.size());
                 if (data.get(0).getResult().equals("1")) {
+                    // The table is cleared only once a good download is in hand, before the
+                    // inserts, so the new download is never mixed with old rows.
+                    helper.emptyRecords();
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -111,6 +118,8 @@ public class UpdateContacts extends AppCompatActivity {
                     });
                     thread.start();
                     thread.setPriority(Thread.MAX_PRIORITY);
+                } else {
+                    onFailure(call, new IOException("result " + data.get(0).getResult()));
                 }
 
             }
@@ -120,6 +129,8 @@ public class UpdateContacts extends AppCompatActivity {
                 // TAG is "Splash", so these logs appear under that tag.
                 Log.d(TAG, "onFailure:all records " + t.getMessage());
                 Toast.makeText(UpdateContacts.this, "Error! " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                // The old records stay, and the screen closes as back is disabled here.
+                nextActivity();
             }
         });
     }

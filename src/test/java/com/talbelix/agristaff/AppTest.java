@@ -47,6 +47,7 @@ public abstract class AppTest {
             System.setProperty("agristaff.api", server.start());
         }
         server.load();
+        server.status = 200;
         Field instance = FirebaseDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -68,6 +68,12 @@ public class NotificationTest extends AppTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
+        server.status = 500;
+        Robolectric.buildActivity(Notification.class).setup();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+
         server.stop();
         try {
             ShadowToast.reset();

@@ -47,6 +47,15 @@ public class RecordsTest extends AppTest {
         assertEquals(requests, server.requests.get());
     }
 
+    // Opens the screen and waits for its error toast.
+    private <T extends android.app.Activity> T failing(Class<T> screen, String error) throws Exception {
+        ShadowToast.reset();
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error! " + error, ShadowToast.getTextOfLatestToast());
+        return activity;
+    }
+
     @Test
     public void failedDownloadToastsAndStaysOnSplash() throws Exception {
         server.stop();
@@ -60,22 +69,38 @@ public class RecordsTest extends AppTest {
         } finally {
             server.start();
         }
+
+        server.status = 500;
+        assertFalse(failing(Splash.class, "no records (HTTP 500)").isFinishing());
+        server.status = 200;
+        server.records.clear();
+        assertFalse(failing(Splash.class, "result 0").isFinishing());
+    }
+
+    @Test
+    public void failedUpdateKeepsTheRecordsAndCloses() throws Exception {
+        storeRecords();
+        server.stop();
+        try {
+            UpdateContacts update = Robolectric.buildActivity(UpdateContacts.class).setup().get();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error! "));
+            assertTrue(update.isFinishing());
+        } finally {
+            server.start();
+        }
+
+        server.status = 500;
+        assertTrue(failing(UpdateContacts.class, "no records (HTTP 500)").isFinishing());
+        server.status = 200;
+        server.records.clear();
+        assertTrue(failing(UpdateContacts.class, "result 0").isFinishing());
+        assertEquals(5, names(new DataBaseHelper(app).getRecords("name")).size());
     }
 
     @Test
     public void updateScreenReplacesTheRecordsAndCloses() throws Exception {
         storeRecords();
-        server.stop();
-        try {
-            UpdateContacts failing = Robolectric.buildActivity(UpdateContacts.class).setup().get();
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error! "));
-            failing.onBackPressed();
-            assertFalse(failing.isFinishing());
-        } finally {
-            server.start();
-        }
-
         server.records.get(1).put("name", "Amal Perera Silva");
         server.records.remove(4);
         UpdateContacts update = Robolectric.buildActivity(UpdateContacts.class).setup().get();
