@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private DatabaseReference reference;
+    private ValueEventListener listener;
     private PrefManager prefManager;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
@@ -587,7 +588,8 @@ public class MainActivity extends AppCompatActivity {
         reference = FirebaseDatabase.getInstance().getReference();
         // addValueEventListener stays attached and runs onDataChange on every change under
         // "phonebook", not just once, so both prompts can reappear while the activity lives.
-        reference.child("phonebook").addValueEventListener(new ValueEventListener() {
+        // onDestroy removes it.
+        listener = reference.child("phonebook").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -626,6 +628,12 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reference.child("phonebook").removeEventListener(listener);
     }
 
 

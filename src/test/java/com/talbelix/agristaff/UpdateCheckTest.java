@@ -23,6 +23,7 @@ import com.talbelix.agristaff.Service.MyNotificationService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class UpdateCheckTest extends AppTest {
@@ -34,18 +35,20 @@ public class UpdateCheckTest extends AppTest {
 
     @Test
     public void versionChangesBringTheirDialogs() {
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
         PrefManager prefs = new PrefManager(app);
         assertEquals("3", prefs.getUniqueKey());
         assertEquals("1.2", prefs.getAppVersion());
-        first.finish();
+        // A closed screen no longer watches the node.
+        first.pause().stop().destroy();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView label = ((NavigationView) main.findViewById(R.id.navi)).getHeaderView(0).findViewById(R.id.version);
         assertEquals("3 v", label.getText().toString());
 
         phonebook("4", "1.2");
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         click(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("3", prefs.getUniqueKey());
         ShadowDialog.reset();

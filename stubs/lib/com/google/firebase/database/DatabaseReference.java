@@ -29,6 +29,16 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            int i = database.listeners.indexOf(listener);
+            if (i >= 0) {
+                database.listeners.remove(i);
+                database.watched.remove(i);
+            }
+        }
+    }
+
     // Sets the value at this node, below the root; null removes it.
     @SuppressWarnings("unchecked")
     public void setValue(Object value) {
