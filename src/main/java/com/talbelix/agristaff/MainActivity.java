@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
 
         // ACTION_CALL needs CALL_PHONE. Without it the permission is requested and this call is
         // dropped, so the user must tap again after granting.
-        if (checkSelfPermission(Manifest.permission.CALL_PHONE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkAndRequestPermissions();
