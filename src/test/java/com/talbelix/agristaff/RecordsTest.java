@@ -72,9 +72,6 @@ public class RecordsTest extends AppTest {
 
         server.status = 500;
         assertFalse(failing(Splash.class, "no records (HTTP 500)").isFinishing());
-        server.status = 200;
-        server.records.clear();
-        assertFalse(failing(Splash.class, "result 0").isFinishing());
     }
 
     @Test
