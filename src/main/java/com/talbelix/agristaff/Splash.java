@@ -1,7 +1,6 @@
 package com.talbelix.agristaff;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -60,10 +59,7 @@ public class Splash extends AppCompatActivity {
         textView2 = (TextView) findViewById(R.id.textView2);
 
         // A non-empty records table counts as already synced, so the download is skipped.
-        Cursor records = helper.getRecords("name");
-        int count = records.getCount();
-        records.close();
-        if (count > 0) {
+        if (helper.countRecords() > 0) {
             bar.setMax(100);
 
             new Handler().postDelayed(new Runnable() {
@@ -98,10 +94,7 @@ public class Splash extends AppCompatActivity {
 
                 // The count is checked again when the response arrives. If rows exist by then, the
                 // download is ignored and the timed path is taken.
-                Cursor records = helper.getRecords("name");
-                int count = records.getCount();
-                records.close();
-                if (count == 0) {
+                if (helper.countRecords() == 0) {
                     // An error status gives no body and an empty list no result; both fail like a lost
                     // connection.
                     if (data == null || data.isEmpty()) {

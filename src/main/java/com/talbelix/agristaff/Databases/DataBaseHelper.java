@@ -3,6 +3,7 @@ package com.talbelix.agristaff.Databases;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -58,6 +59,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public Cursor getRecords(String column) {
         return getReadableDatabase().query(RECORDS, null, null, null, null, null, column + " COLLATE NOCASE");
+    }
+
+    public long countRecords() {
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), RECORDS);
     }
 
     public void addToHistory(String title, String description) {
