@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -125,8 +126,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 3 is the value of Gravity.LEFT, so the drawer opens from the left edge.
-                drawerLayout.openDrawer(3);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
 
@@ -306,8 +306,7 @@ public class MainActivity extends AppCompatActivity {
         menu_view.findViewById(R.id.call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same left-edge gravity as used to open the drawer.
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
 
                 // Dialing goes through callIntent, which may only ask for the permission this
                 // time.
@@ -317,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
         menu_view.findViewById(R.id.about).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent intent = new Intent(getApplicationContext(), AboutUs.class);
                 startActivity(intent);
             }
@@ -326,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
         menu_view.findViewById(R.id.web).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
                 intent.putExtra("url", "https://www.doa.gov.lk/agristaff/");
                 startActivity(intent);
@@ -336,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
         menu_view.findViewById(R.id.noti).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent intent = new Intent(getApplicationContext(), Notification.class);
                 startActivity(intent);
             }
@@ -346,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
         menu_view.findViewById(R.id.update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 startActivity(new Intent(getApplicationContext(), UpdateContacts.class));
             }
         });
@@ -354,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
         menu_view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
             }
         });
 
@@ -374,11 +373,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void searchData(String s, String s_org, String s_catt) {
+    private void searchData(String name, String department, String position) {
 
-        Log.d(TAG, "searchData:name -> " + s);
-        Log.d(TAG, "searchData:department -> " + s_org);
-        Log.d(TAG, "searchData:position -> " + s_catt);
+        Log.d(TAG, "searchData:name -> " + name);
+        Log.d(TAG, "searchData:department -> " + department);
+        Log.d(TAG, "searchData:position -> " + position);
 
 
         // data is rebuilt from new_data, the rows loaded by the last fetch_records call, so a
@@ -393,9 +392,9 @@ public class MainActivity extends AppCompatActivity {
                 // term matches every record, e.g. "AN" with the other two boxes empty keeps any
                 // name containing "an". The department box is matched against category, the
                 // position box against position.
-                if (new_data.get(i).getName().toLowerCase().contains(s.toLowerCase())
-                        && new_data.get(i).getPosition().toLowerCase().contains(s_catt.toLowerCase())
-                        && new_data.get(i).getCategory().toLowerCase().contains(s_org.toLowerCase())) {
+                if (new_data.get(i).getName().toLowerCase().contains(name.toLowerCase())
+                        && new_data.get(i).getPosition().toLowerCase().contains(position.toLowerCase())
+                        && new_data.get(i).getCategory().toLowerCase().contains(department.toLowerCase())) {
                     Log.d(TAG, "searchData: if run ");
                     data.add(new_data.get(i));
                 }
