@@ -19,7 +19,7 @@ public class PrefManager {
     private static final String BUTTON_COLOR_DARK = "btn_dark";
     private static final String BUTTON_COLOR_DARK2 = "btn_dark2";
     private static final String DEFAULT_COLOR = "default_color";
-    private static final String CALCULATOR_COLOR = "cal";
+    private static final String APP_VERSION = "cal";
     private static final String IS_PREMIUM = "premium";
 
     // Editor for Shared preferences
@@ -35,8 +35,7 @@ public class PrefManager {
      */
     public PrefManager(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        sharedPreferences = context.getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // One editor is kept for the lifetime of the instance and reused by every setter.
         editor = sharedPreferences.edit();
     }
@@ -104,12 +103,12 @@ public class PrefManager {
 
 
     public void setAppVersion(String version) {
-        editor.putString(CALCULATOR_COLOR, version);
+        editor.putString(APP_VERSION, version);
         editor.commit();
     }
 
     public String getAppVersion() {
-        return sharedPreferences.getString(CALCULATOR_COLOR, null);
+        return sharedPreferences.getString(APP_VERSION, null);
     }
 
     public void setButtonColorDark(int color) {
