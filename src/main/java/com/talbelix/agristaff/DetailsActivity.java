@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -123,40 +122,40 @@ public class DetailsActivity extends AppCompatActivity {
             if (!model.getPosition().isEmpty() && !model.getCategory().isEmpty()) {
                 description_txt.setText(model.getName().replace("&amp;","and") + " is the " + model.getPosition().replace("&amp;","and") + " of the " + model.getCategory().replace("&amp;","and"));
             } else {
-                ((RelativeLayout) findViewById(R.id.description_layout)).setVisibility(View.GONE);
+                findViewById(R.id.description_layout).setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
-            ((RelativeLayout) findViewById(R.id.description_layout)).setVisibility(View.GONE);
+            findViewById(R.id.description_layout).setVisibility(View.GONE);
 
         }
 
         // Each empty field hides its whole row, so its call or message button cannot be reached.
         if(model.getPhone_1().isEmpty()){
-            ((RelativeLayout) findViewById(R.id.phone_1_layout)).setVisibility(View.GONE);
+            findViewById(R.id.phone_1_layout).setVisibility(View.GONE);
         }
         if(model.getPhone_2().isEmpty()){
-            ((RelativeLayout) findViewById(R.id.phone_2_layout)).setVisibility(View.GONE);
+            findViewById(R.id.phone_2_layout).setVisibility(View.GONE);
         }
         if(model.getPhone_3().isEmpty()){
-            ((RelativeLayout) findViewById(R.id.phone_3_layout)).setVisibility(View.GONE);
+            findViewById(R.id.phone_3_layout).setVisibility(View.GONE);
         }
         Log.d(TAG, "onCreate:getPhone_4 " + model.getPhone_4());
         if(model.getPhone_4().isEmpty()){
             Log.d(TAG, "onCreate:getPhone_4 gone");
-            ((RelativeLayout) findViewById(R.id.phone_4_layout)).setVisibility(View.GONE);
+            findViewById(R.id.phone_4_layout).setVisibility(View.GONE);
         }
 
         if(model.getFax().isEmpty()){
-            ((RelativeLayout) findViewById(R.id.fax_layout)).setVisibility(View.GONE);
+            findViewById(R.id.fax_layout).setVisibility(View.GONE);
         }
 
         if(model.getEmail().isEmpty()){
-            ((RelativeLayout) findViewById(R.id.email_layout)).setVisibility(View.GONE);
+            findViewById(R.id.email_layout).setVisibility(View.GONE);
         }
 
         if(model.getAddress().isEmpty()){
-            ((RelativeLayout) findViewById(R.id.address_layout)).setVisibility(View.GONE);
+            findViewById(R.id.address_layout).setVisibility(View.GONE);
         }
 
         // Only numbers 3 and 4 have an SMS button.
@@ -307,16 +306,16 @@ public class DetailsActivity extends AppCompatActivity {
 
 
     private void explain(String msg){
-        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage(msg)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         checkAndRequestPermissions();
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Declining closes the whole details screen, not just the dialog.
                         finish();
                     }

@@ -50,13 +50,13 @@ public class Splash extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        bar = (ProgressBar) findViewById(R.id.progressBar);
+        bar = findViewById(R.id.progressBar);
         helper = new DataBaseHelper(getApplicationContext());
 
 
         data = new ArrayList<>();
 
-        textView2 = (TextView) findViewById(R.id.textView2);
+        textView2 = findViewById(R.id.textView2);
 
         // A non-empty records table counts as already synced, so the download is skipped.
         if (helper.countRecords() > 0) {

@@ -47,9 +47,9 @@ public class UpdateContacts extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        bar = (ProgressBar) findViewById(R.id.progressBar);
+        bar = findViewById(R.id.progressBar);
         helper = new DataBaseHelper(getApplicationContext());
-        textView2 = (TextView) findViewById(R.id.textView2);
+        textView2 = findViewById(R.id.textView2);
 
         data = new ArrayList<>();
 

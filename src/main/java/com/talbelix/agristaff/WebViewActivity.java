@@ -38,8 +38,8 @@ public class WebViewActivity extends AppCompatActivity {
 
         Log.d(TAG, "onCreate: " + url);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        webView = (WebView) findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
 
         // The spinner is hidden on the first finished page and is never shown again for later
