@@ -64,7 +64,7 @@ public class Notification extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         data = new ArrayList<>();
@@ -85,20 +85,20 @@ public class Notification extends AppCompatActivity {
 
     private void fetchLocalData() {
         data.clear();
-        Cursor temp = helper.getHistory();
-        while (temp.moveToNext()) {
+        Cursor cursor = helper.getHistory();
+        while (cursor.moveToNext()) {
 
             // Rows come from the history cursor's "name" and "number" columns. The third model
             // field is left as an empty string.
             NotificationModel model = new NotificationModel(
-                    temp.getString(temp.getColumnIndex("name")),
-                    temp.getString(temp.getColumnIndex("number")),
+                    cursor.getString(cursor.getColumnIndex("name")),
+                    cursor.getString(cursor.getColumnIndex("number")),
                     ""
             );
 
             data.add(model);
         }
-        temp.close();
+        cursor.close();
 
         adapter = new NotificationAdapter(getApplicationContext(), data);
         recyclerView.setAdapter(adapter);
